@@ -1,0 +1,30 @@
+/* Stand-in for Minecraft 1.21.1 (not served here): who runs a command. */
+package net.minecraft.commands;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+
+public class CommandSourceStack {
+    private final ServerPlayer player;
+    private final MinecraftServer server;
+
+    public CommandSourceStack(ServerPlayer player, MinecraftServer server) {
+        this.player = player;
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public void sendSuccess(Supplier<Component> message, boolean broadcastToOps) {
+        player.sendSystemMessage(message.get());
+    }
+
+    public void sendFailure(Component message) {
+        player.sendSystemMessage(message);
+    }
+}

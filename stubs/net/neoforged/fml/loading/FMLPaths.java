@@ -1,0 +1,27 @@
+/* Stand-in for NeoForge 21.1 (not served here): the game and config directories. */
+package net.neoforged.fml.loading;
+
+import java.nio.file.Path;
+
+public enum FMLPaths {
+    GAMEDIR(""),
+    CONFIGDIR("config");
+
+    private final String relative;
+    private Path path;
+
+    FMLPaths(String relative) {
+        this.relative = relative;
+    }
+
+    /** Sets every path under the game directory. */
+    public static void loadAbsolutePaths(Path gameDir) {
+        for (FMLPaths value : values()) {
+            value.path = gameDir.resolve(value.relative).toAbsolutePath().normalize();
+        }
+    }
+
+    public Path get() {
+        return path;
+    }
+}

@@ -32,15 +32,6 @@ public class CycleButton<T> extends AbstractWidget {
         return values.get(index);
     }
 
-    public void setValue(T value) {
-        int i = values.indexOf(value);
-        if (i < 0) {
-            throw new IllegalArgumentException("not one of this button's values: " + value);
-        }
-        index = i;
-        updateMessage();
-    }
-
     @Override
     public void onClick(double mouseX, double mouseY) {
         index = (index + 1) % values.size();

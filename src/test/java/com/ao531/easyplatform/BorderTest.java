@@ -1,0 +1,33 @@
+package com.ao531.easyplatform;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import net.minecraft.client.main.Main;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class BorderTest {
+
+    @Test
+    void placingDrawsTheConfiguredBoxAndRemovingStopsIt(@TempDir Path gameDir) throws Exception {
+        Main game = TestGame.start(gameDir);
+
+        game.run("place 8 65 8");
+        assertEquals(1, game.drawnBoxes().size());
+        assertArrayEquals(new int[] {-16, 60, -16, 32, 86, 32}, game.drawnBoxes().get(0));
+
+        game.run("place 100 70 100");
+        assertEquals(2, game.drawnBoxes().size());
+
+        game.run("break 8 65 8");
+        assertEquals(1, game.drawnBoxes().size());
+        assertArrayEquals(new int[] {80, 65, 80, 128, 91, 128}, game.drawnBoxes().get(0));
+
+        assertTrue(game.run("break 100 70 100").contains("border: none drawn"));
+    }
+}

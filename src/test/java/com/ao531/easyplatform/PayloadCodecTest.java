@@ -37,7 +37,7 @@ class PayloadCodecTest {
             false, 0, 100, false, true);
         assertEquals(generation, roundTrip(PlatformGenerationPacket.CODEC, generation));
         SchematicListPacket list = new SchematicListPacket(new BlockPos(8, 65, 8), List.of("alpha", "wide"),
-            Map.of("alpha", new SchematicListPacket.SchematicSize(0, 16, 16),
+            Map.of("alpha", new SchematicListPacket.SchematicSize(0, 16, 32),
                 "wide", new SchematicListPacket.SchematicSize(1, 48, 48)));
         assertEquals(list, roundTrip(SchematicListPacket.CODEC, list));
     }

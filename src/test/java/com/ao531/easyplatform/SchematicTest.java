@@ -108,6 +108,7 @@ class SchematicTest {
     @Test
     void reloadRescansTheFolder(@TempDir Path gameDir) throws Exception {
         Main game = TestGame.start(gameDir);
+        assertTrue(game.run("/platform schematic list").contains("No custom schematics found."));
         TestGame.writeSchematic(gameDir, "alpha", 16, 1, 16, "minecraft:bricks");
 
         assertTrue(game.run("/platform schematic reload").contains("chat: Reloading schematics...\nchat: ✓ Reloaded 1 schematic(s)"));

@@ -1,8 +1,5 @@
-/* Stand-in for Minecraft 1.21.1 (not served here): literal or translated text with a style. */
+/* Stand-in for Minecraft 1.21.1 (not served here): literal or translated text. */
 package net.minecraft.network.chat;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
@@ -11,7 +8,6 @@ public class MutableComponent implements Component {
     private final String text;
     private final String key;
     private final Object[] args;
-    private final List<ChatFormatting> style = new ArrayList<>();
 
     MutableComponent(String text, String key, Object[] args) {
         this.text = text;
@@ -19,13 +15,9 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
+    /** The stand-in shows plain text, so styles are not kept. */
     public MutableComponent withStyle(ChatFormatting... formats) {
-        style.addAll(List.of(formats));
         return this;
-    }
-
-    public List<ChatFormatting> getStyle() {
-        return style;
     }
 
     @Override

@@ -53,9 +53,4 @@ public class CompoundTag {
         }
         return new ListTag(ListBinaryTag.empty());
     }
-
-    @Override
-    public String toString() {
-        return tag.toString();
-    }
 }

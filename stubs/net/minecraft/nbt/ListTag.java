@@ -33,9 +33,4 @@ public class ListTag {
         }
         return 0;
     }
-
-    @Override
-    public String toString() {
-        return list.toString();
-    }
 }

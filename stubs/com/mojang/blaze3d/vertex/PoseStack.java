@@ -14,11 +14,7 @@ public class PoseStack {
     }
 
     public void translate(double x, double y, double z) {
-        translate((float) x, (float) y, (float) z);
-    }
-
-    public void translate(float x, float y, float z) {
-        poses.getLast().pose.translate(x, y, z);
+        poses.getLast().pose.translate((float) x, (float) y, (float) z);
     }
 
     public void pushPose() {

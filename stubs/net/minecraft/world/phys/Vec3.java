@@ -19,9 +19,4 @@ public class Vec3 {
         double dz = other.z - z;
         return Math.sqrt(dx * dx + dy * dy + dz * dz);
     }
-
-    @Override
-    public String toString() {
-        return "(" + x + ", " + y + ", " + z + ")";
-    }
 }

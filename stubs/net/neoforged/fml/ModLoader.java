@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Stream;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -17,6 +18,8 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -28,11 +31,22 @@ public class ModLoader {
      * Loads, once, every mod whose classes sit beside a META-INF/neoforge.mods.toml on the class path:
      * registers its @EventBusSubscriber classes, constructs its @Mod class with its mod bus and container,
      * fires RegisterEvent (blocks, then items) and RegisterPayloadHandlersEvent on its mod bus.
+     * Every call loads each mod's configs again from config/MODID-TYPE.toml under the game directory.
      */
     public static synchronized List<ModContainer> loadMods() throws IOException, ReflectiveOperationException {
-        if (mods != null) {
-            return mods;
+        if (mods == null) {
+            mods = constructMods();
         }
+        for (ModContainer mod : mods) {
+            for (ModConfig config : mod.getConfigs()) {
+                config.spec().load(FMLPaths.CONFIGDIR.get()
+                    .resolve(mod.getModId() + "-" + config.type().name().toLowerCase(Locale.ROOT) + ".toml"));
+            }
+        }
+        return mods;
+    }
+
+    private static List<ModContainer> constructMods() throws IOException, ReflectiveOperationException {
         List<ModContainer> loaded = new ArrayList<>();
         ClassLoader loader = ModLoader.class.getClassLoader();
         for (URL url : Collections.list(loader.getResources("META-INF/neoforge.mods.toml"))) {
@@ -56,8 +70,7 @@ public class ModLoader {
                 }
             }
         }
-        mods = loaded;
-        return mods;
+        return loaded;
     }
 
     private static ModContainer construct(Class<?> modClass, String modId, List<Class<?>> classes)

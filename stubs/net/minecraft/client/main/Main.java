@@ -4,6 +4,7 @@ package net.minecraft.client.main;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.invoke.MethodHandles;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -37,6 +38,8 @@ public class Main {
 
     /** Loads the mods, starts the server with gameDir as its game directory and joins one player. */
     public Main(Path gameDir) throws Exception {
+        // as the game's bootstrap does: its own blocks are in their registry before any mod or world runs
+        MethodHandles.lookup().ensureInitialized(Blocks.class);
         FMLPaths.loadAbsolutePaths(gameDir);
         ModLoader.loadMods();
         server = new MinecraftServer(gameDir, false);
@@ -78,6 +81,13 @@ public class Main {
             }
         } else if (words[0].equals("click")) {
             click(line.substring(6));
+        } else if (words[0].equals("scroll")) {
+            int space = line.lastIndexOf(' ');
+            GuiGraphics.Text text = find(line.substring(7, space));
+            if (text != null) {
+                // a notch down is a negative turn, as the game counts it
+                minecraft.screen.mouseScrolled(text.x() + 1, text.y() + 1, 0, -Integer.parseInt(line.substring(space + 1)));
+            }
         } else if (words[0].equals("tick")) {
             for (int i = Integer.parseInt(words[1]); i > 0; i--) {
                 server.tickServer();
@@ -114,21 +124,26 @@ public class Main {
 
     /** Clicks where the screen drew TEXT (or its Nth drawing, "TEXT #N"), as a mouse would. */
     private void click(String target) {
+        GuiGraphics.Text text = find(target);
+        if (text != null) {
+            minecraft.screen.mouseClicked(text.x() + 1, text.y() + 1, 0);
+        }
+    }
+
+    /** Where the open screen drew TEXT (or its Nth drawing, "TEXT #N"), or null. */
+    private GuiGraphics.Text find(String target) {
         int nth = 1;
         int hash = target.lastIndexOf(" #");
         if (hash > 0) {
             nth = Integer.parseInt(target.substring(hash + 2));
             target = target.substring(0, hash);
         }
-        if (minecraft.screen == null) {
-            return;
-        }
         for (GuiGraphics.Text text : minecraft.renderScreen()) {
             if (text.text().equals(target) && --nth == 0) {
-                minecraft.screen.mouseClicked(text.x() + 1, text.y() + 1, 0);
-                return;
+                return text;
             }
         }
+        return null;
     }
 
     /** Counts the blocks at height y over every column the world holds a set block in. */

@@ -1,6 +1,8 @@
 /* Stand-in for NeoForge 21.1 (not served here): the game and config directories. */
 package net.neoforged.fml.loading;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 public enum FMLPaths {
@@ -14,10 +16,10 @@ public enum FMLPaths {
         this.relative = relative;
     }
 
-    /** Sets every path under the game directory. */
-    public static void loadAbsolutePaths(Path gameDir) {
+    /** Sets every path under the game directory, and makes those directories as FML does. */
+    public static void loadAbsolutePaths(Path gameDir) throws IOException {
         for (FMLPaths value : values()) {
-            value.path = gameDir.resolve(value.relative).toAbsolutePath().normalize();
+            value.path = Files.createDirectories(gameDir.resolve(value.relative).toAbsolutePath().normalize());
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.minecraft.client.main.Main;
@@ -29,5 +30,23 @@ class BorderTest {
         assertArrayEquals(new int[] {80, 65, 80, 128, 91, 128}, game.drawnBoxes().get(0));
 
         assertTrue(game.run("break 100 70 100").contains("border: none drawn"));
+    }
+
+    @Test
+    void theCommonConfigFileSizesTheBorder(@TempDir Path gameDir) throws Exception {
+        TestGame.start(gameDir);
+        Path config = gameDir.resolve("config").resolve("easyplatform-common.toml");
+        assertTrue(Files.readString(config).contains("horizontalChunkRadius = 1"));
+
+        Files.writeString(config, "[\"Terrain Settings\"]\nhorizontalChunkRadius = 2\nverticalDown = 3\nverticalUp = 10\n");
+        Main game = TestGame.start(gameDir);
+        game.run("place 8 70 8");
+        assertArrayEquals(new int[] {-32, 67, -32, 48, 81, 48}, game.drawnBoxes().get(0));
+
+        // out of its range, or missing: the default
+        Files.writeString(config, "[\"Terrain Settings\"]\nhorizontalChunkRadius = 9\n");
+        game = TestGame.start(gameDir);
+        game.run("place 8 70 8");
+        assertArrayEquals(new int[] {-16, 65, -16, 32, 91, 32}, game.drawnBoxes().get(0));
     }
 }

@@ -27,18 +27,19 @@ class SchematicTest {
 
     @Test
     void aSchematicIsPlacedAsThePlatformLayerKeepingBedrock(@TempDir Path gameDir) throws Exception {
-        TestGame.writeSchematic(gameDir, "alpha", 16, 1, 16, "minecraft:bricks");
+        TestGame.writeSchematic(gameDir, "MyDeck", 16, 1, 16, "minecraft:bricks");
         Main game = TestGame.start(gameDir);
         game.run("place 8 75 8");
         game.run("use 8 75 8");
-        game.run("click alpha");
+        game.run("click mydeck");
 
         assertTrue(game.run("click Confirm").contains("chat: §a平台生成成功！"));
         assertEquals("{minecraft:bricks=256}", game.run("layer 74").lines().findFirst().orElseThrow().substring(10));
         assertEquals("minecraft:air", block(game, 16, 74, 0));
+        assertTrue(game.run("/platform schematic list").contains("mydeck ✓ (16x1x16)"));
 
         game.run("place 8 -63 8");
-        assertTrue(generate(game, 8, -63, 8, "alpha").contains("平台生成成功"));
+        assertTrue(generate(game, 8, -63, 8, "mydeck").contains("平台生成成功"));
         assertEquals("minecraft:bedrock", block(game, 3, -64, 3));
     }
 

@@ -60,4 +60,8 @@ public abstract class AbstractWidget {
 
     public void onClick(double mouseX, double mouseY) {
     }
+
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+        return false;
+    }
 }

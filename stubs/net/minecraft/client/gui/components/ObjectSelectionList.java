@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft 1.21.1 (not served here): a list of rows with one selected (no scrolling). */
+/* Stand-in for Minecraft 1.21.1 (not served here): a list of rows with one selected, scrolled by the mouse wheel. */
 package net.minecraft.client.gui.components;
 
 import java.util.ArrayList;
@@ -14,6 +14,7 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
     protected final int itemHeight;
     private final List<E> entries = new ArrayList<>();
     private E selected;
+    private double scrollAmount;
 
     public ObjectSelectionList(Minecraft minecraft, int width, int height, int y, int itemHeight) {
         super(0, y, width, height, Component.literal(""));
@@ -47,7 +48,7 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
     }
 
     private int rowTop(int index) {
-        return getY() + 4 + index * itemHeight;
+        return getY() + 4 + index * itemHeight - (int) scrollAmount;
     }
 
     private int rowLeft() {
@@ -55,7 +56,7 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
     }
 
     private boolean rowFits(int index) {
-        return rowTop(index) + itemHeight - 4 <= getY() + height;
+        return rowTop(index) >= getY() && rowTop(index) + itemHeight - 4 <= getY() + height;
     }
 
     /** Index of the shown row under the point, or -1. */
@@ -67,7 +68,7 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
         if (mouseX < left || mouseX >= left + getRowWidth()) {
             return -1;
         }
-        double offset = mouseY - (getY() + 4);
+        double offset = mouseY - (getY() + 4) + (int) scrollAmount;
         if (offset < 0) {
             return -1;
         }
@@ -83,9 +84,11 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
         int hovered = rowAt(mouseX, mouseY);
         int rowWidth = getRowWidth();
         int left = rowLeft();
-        for (int i = 0; i < entries.size() && rowFits(i); i++) {
-            entries.get(i).render(graphics, i, rowTop(i), left, rowWidth, itemHeight - 4,
-                mouseX, mouseY, i == hovered, partialTick);
+        for (int i = 0; i < entries.size(); i++) {
+            if (rowFits(i)) {
+                entries.get(i).render(graphics, i, rowTop(i), left, rowWidth, itemHeight - 4,
+                    mouseX, mouseY, i == hovered, partialTick);
+            }
         }
     }
 
@@ -96,6 +99,14 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
         }
         int index = rowAt(mouseX, mouseY);
         return index >= 0 && entries.get(index).mouseClicked(mouseX, mouseY, button);
+    }
+
+    /** A notch moves the rows half a row, never past the first or the last row. */
+    @Override
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+        int maxScroll = Math.max(0, entries.size() * itemHeight + 4 - (height - 4));
+        scrollAmount = Math.max(0, Math.min(maxScroll, scrollAmount - scrollY * itemHeight / 2.0));
+        return true;
     }
 
     public abstract static class Entry<E extends Entry<E>> {

@@ -59,6 +59,16 @@ public abstract class Screen {
         return false;
     }
 
+    /** Hands a wheel turn to the widget under the pointer. */
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+        for (AbstractWidget widget : widgets) {
+            if (widget.isMouseOver(mouseX, mouseY) && widget.mouseScrolled(mouseX, mouseY, scrollX, scrollY)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void onClose() {
         minecraft.setScreen(null);
     }

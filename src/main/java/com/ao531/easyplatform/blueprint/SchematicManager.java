@@ -203,7 +203,7 @@ public class SchematicManager extends SavedData {
      * Loads a single schematic file and extracts metadata
      */
     private void loadSchematicFile(Path nbtFile) {
-        String schematicName = nbtFile.getFileName().toString().replace(NBT_EXTENSION, "");
+        String schematicName = nbtFile.getFileName().toString().replace(NBT_EXTENSION, "").toLowerCase();
 
         try (DataInputStream input = new DataInputStream(new BufferedInputStream(new GZIPInputStream(Files.newInputStream(nbtFile, StandardOpenOption.READ))))) {
             CompoundTag tag = NbtIo.read(input, NbtAccounter.create(NBT_MAX_SIZE));

@@ -14,6 +14,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class StructureTemplate {
@@ -61,8 +62,13 @@ public class StructureTemplate {
         if (!entry.contains("Name", 8)) {
             return Blocks.AIR.defaultBlockState();
         }
-        Block block = blockLookup.get(ResourceLocation.parse(entry.getString("Name")));
-        return (block != null ? block : Blocks.AIR).defaultBlockState();
+        ResourceLocation name = ResourceLocation.parse(entry.getString("Name"));
+        Block block = blockLookup.get(name);
+        if (block == null) {
+            // one of the game's many blocks that the stand-in does not list: a plain full block under its name
+            block = blockLookup.register(name, new Block(BlockBehaviour.Properties.of()));
+        }
+        return block.defaultBlockState();
     }
 
     /** Sets each block at pos plus its offset (rotation and mirror are NONE here); true when there was something to place. */

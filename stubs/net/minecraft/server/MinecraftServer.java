@@ -2,8 +2,6 @@
 package net.minecraft.server;
 
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 
 import net.minecraft.commands.Commands;
 import net.minecraft.core.HolderLookup;
@@ -11,6 +9,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class MinecraftServer {
     private final Path serverDirectory;
@@ -18,8 +17,6 @@ public class MinecraftServer {
     private final ServerLevel overworld = new ServerLevel(this, -64, 64);
     private final PlayerList playerList = new PlayerList();
     private final Commands commands = new Commands();
-    private final List<TickTask> tasks = new ArrayList<>();
-    private int tickCount;
 
     /** Starts a server whose commands are those registered through RegisterCommandsEvent. */
     public MinecraftServer(Path serverDirectory, boolean dedicated) {
@@ -52,25 +49,8 @@ public class MinecraftServer {
         return commands;
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
-    public void tell(TickTask task) {
-        tasks.add(task);
-    }
-
-    /** One server tick: the tasks due by now run, those they queue wait for a later tick. */
+    /** One server tick: it ends by posting ServerTickEvent.Post. */
     public void tickServer() {
-        tickCount++;
-        List<TickTask> queued = new ArrayList<>(tasks);
-        tasks.clear();
-        for (TickTask task : queued) {
-            if (task.getTick() <= tickCount) {
-                task.run();
-            } else {
-                tasks.add(task);
-            }
-        }
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post());
     }
 }

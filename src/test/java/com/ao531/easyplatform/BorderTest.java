@@ -6,7 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
@@ -21,6 +25,15 @@ class BorderTest {
         game.run("place 8 65 8");
         assertEquals(1, game.drawnBoxes().size());
         assertArrayEquals(new int[] {-16, 60, -16, 32, 86, 32}, game.drawnBoxes().get(0));
+        // a full-height line at each of the four vertical edges
+        Set<String> edges = new HashSet<>();
+        List<float[]> frame = Minecraft.getInstance().renderFrame();
+        for (int i = 0; i + 1 < frame.size(); i += 2) {
+            if (Math.round(frame.get(i)[1]) == 60 && Math.round(frame.get(i + 1)[1]) == 86) {
+                edges.add(Math.round(frame.get(i)[0]) + "," + Math.round(frame.get(i)[2]));
+            }
+        }
+        assertEquals(Set.of("-16,-16", "32,-16", "-16,32", "32,32"), edges);
 
         game.run("place 100 70 100");
         assertEquals(2, game.drawnBoxes().size());

@@ -61,6 +61,7 @@ class ConfigScreenTest {
         assertTrue(screen.contains("  -  (#A0A0A0)\n  +  (#A0A0A0)\n  Fill Depth"));
         assertTrue(game.run("click +").contains("Clear Height: 21"));
 
+        game.run("click Hollow: OFF");
         for (int i = 0; i < 6; i++) {
             screen = game.run("click - #2");
         }

@@ -32,6 +32,11 @@ public class CycleButton<T> extends AbstractWidget {
         return values.get(index);
     }
 
+    public void setValue(T value) {
+        index = values.indexOf(value);
+        updateMessage();
+    }
+
     @Override
     public void onClick(double mouseX, double mouseY) {
         index = (index + 1) % values.size();

@@ -164,7 +164,7 @@ public class ClientBorderRenderer {
           //连接
             renderVerticalGradient(consumer, matrix, minX + offset, minY, minZ, minX + offset, maxY, minZ, effectiveAlpha);
             renderVerticalGradient(consumer, matrix, maxX + offset, minY, minZ, maxX + offset, maxY, minZ, effectiveAlpha);
-            renderVerticalGradient(consumer, matrix, minX, minY, minZ + offset, minX, maxY, minZ + offset, effectiveAlpha);
+            renderVerticalGradient(consumer, matrix, minX, minY, maxZ + offset, minX, maxY, maxZ + offset, effectiveAlpha);
             renderVerticalGradient(consumer, matrix, maxX, minY, maxZ + offset, maxX, maxY, maxZ + offset, effectiveAlpha);
         }
     }

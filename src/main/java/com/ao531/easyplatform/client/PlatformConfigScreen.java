@@ -316,6 +316,7 @@ public class PlatformConfigScreen extends Screen {
             hollowButton.active = fillDepth >= 4;
             if (fillDepth < 4 && hollow) {
                 hollow = false;
+                hollowButton.setValue(false);
             }
         }
     }

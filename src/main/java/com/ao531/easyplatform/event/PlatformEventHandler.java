@@ -159,6 +159,7 @@ public class PlatformEventHandler {
         private final int centerX;
         private final int centerZ;
         private final BlockState[] limitedBlocks; // 该主题集中选择的2-4种方块
+        private final long spotSeed; // 斑点位置种子
 
         private enum PatternType {
             CHECKERBOARD, HORIZONTAL_STRIPES, VERTICAL_STRIPES, DIAMOND,
@@ -178,6 +179,7 @@ public class PlatformEventHandler {
             this.centerZ = 1 + random.nextInt(13);
             this.pattern = selectPattern();
             this.limitedBlocks = createLimitedBlockSet(themeBlocks);
+            this.spotSeed = random.nextLong();
         }
 
         // 从主题中随机选择2-4种方块
@@ -236,8 +238,8 @@ public class PlatformEventHandler {
         }
 
         private BlockState getCheckerboardBlock(int x, int z) {
-            BlockState primary = getRandomLimitedBlock();
-            BlockState secondary = getDifferentRandomBlock(primary);
+            BlockState primary = limitedBlocks[0];
+            BlockState secondary = limitedBlocks[Math.min(1, limitedBlocks.length - 1)];
             return (x + z) % 2 == 0 ? primary : secondary;
         }
 
@@ -264,8 +266,8 @@ public class PlatformEventHandler {
 
         private BlockState getSmallCheckerboardBlock(int relX, int relZ) {
             // 统一2x2小棋盘
-            BlockState primary = getRandomLimitedBlock();
-            BlockState secondary = getDifferentRandomBlock(primary);
+            BlockState primary = limitedBlocks[0];
+            BlockState secondary = limitedBlocks[Math.min(1, limitedBlocks.length - 1)];
             int groupX = relX / 2;
             int groupZ = relZ / 2;
             return (groupX + groupZ) % 2 == 0 ? primary : secondary;
@@ -273,8 +275,8 @@ public class PlatformEventHandler {
 
         private BlockState getRandomSpotsBlock(int relX, int relZ, int centerX, int centerZ) {
             int numSpots = 3; // 统一斑点数量
-            BlockState spotBlock = getRandomLimitedBlock();
-            BlockState baseBlock = getDifferentRandomBlock(spotBlock);
+            BlockState spotBlock = limitedBlocks[0];
+            BlockState baseBlock = limitedBlocks[Math.min(1, limitedBlocks.length - 1)];
 
             // 检查是否在中心区域
             int dx = Math.abs(relX - centerX);
@@ -283,11 +285,12 @@ public class PlatformEventHandler {
                 return spotBlock;
             }
 
-            // 动态生成斑点位置
+            // 动态生成斑点位置（同一区块内位置固定）
+            Random spotRandom = new Random(spotSeed);
             for (int i = 0; i < numSpots - 1; i++) {
-                int spotX = random.nextInt(14);
-                int spotZ = random.nextInt(14);
-                int radius = 1 + random.nextInt(1);
+                int spotX = spotRandom.nextInt(14);
+                int spotZ = spotRandom.nextInt(14);
+                int radius = 1 + spotRandom.nextInt(1);
                 dx = Math.abs(relX - spotX);
                 dz = Math.abs(relZ - spotZ);
                 if (dx <= radius && dz <= radius) {

@@ -7,17 +7,19 @@ import com.ao531.easyplatform.util.TorchPlacer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -215,14 +217,14 @@ public class PlatformGenerationHandler {
         // 在一个自定义任务中逐 tick 调度
         ParticleTask task = new ParticleTask(level, platformPos, DURATION_TICKS, PARTICLE_INTERVAL);
         
-        // 立即开始第一个粒子生成
-        level.getServer().tell(new TickTask(level.getServer().getTickCount(), task));
+        // 每个服务器 tick 执行一次
+        NeoForge.EVENT_BUS.addListener(ServerTickEvent.Post.class, task);
     }
     
     /**
      * 粒子和方块消除任务
      */
-    private static class ParticleTask implements Runnable {
+    private static class ParticleTask implements Runnable, Consumer<ServerTickEvent.Post> {
         private final ServerLevel level;
         private final BlockPos platformPos;
         private final int maxTicks;
@@ -237,11 +239,17 @@ public class PlatformGenerationHandler {
         }
         
         @Override
+        public void accept(ServerTickEvent.Post event) {
+            run();
+        }
+        
+        @Override
         public void run() {
             int currentTick = ticksPassed.getAndIncrement();
             
             if (currentTick >= maxTicks) {
                 // 时间到，消除平台方块并播放最终效果
+                NeoForge.EVENT_BUS.unregister(this);
                 destroyPlatformBlock(level, platformPos);
                 return;
             }
@@ -250,12 +258,6 @@ public class PlatformGenerationHandler {
             if (currentTick % particleInterval == 0) {
                 spawnParticles(level, platformPos, currentTick, maxTicks);
             }
-            
-            // 调度下一个任务
-            level.getServer().tell(new TickTask(
-                level.getServer().getTickCount() + 1, 
-                this
-            ));
         }
     }
     

@@ -38,8 +38,7 @@ public record BorderSyncPacket(
         ByteBufCodecs.VAR_INT,
         BorderSyncPacket::verticalUp,
         (action, center, chunkRadius, verticalDown, verticalUp) -> 
-            new BorderSyncPacket((Action) action, center, (Integer) chunkRadius, 
-                                (Integer) verticalDown, (Integer) verticalUp)
+            new BorderSyncPacket(action, center, chunkRadius, verticalDown, verticalUp)
     );
     
     // 便捷构造函数

@@ -409,8 +409,6 @@ public class PlatformEventHandler {
         // 三角形图案
         private BlockState getTrianglesPatternBlock(int relX, int relZ) {
             int size = 4; // 三角形大小
-            int gridX = relX / size;
-            int gridZ = relZ / size;
             int inX = relX % size;
             int inZ = relZ % size;
             // 判断是否在三角形内
@@ -575,7 +573,6 @@ public class PlatformEventHandler {
         // 拼图式图案
         private BlockState getMosaicPatternBlock(int relX, int relZ) {
             // 基于区域生成拼贴效果
-            int hash = (relX * 73 + relZ * 37) % 100; // 简单的哈希
             int tileSize = 2; // 拼贴块大小
 
             int tileX = relX / tileSize;

@@ -54,9 +54,8 @@ public class NetworkHandler {
      * 发送数据包到所有追踪该区块的玩家
      */
     public static void sendToPlayersTrackingChunk(ServerPlayer nearPlayer, CustomPacketPayload packet) {
-        net.minecraft.server.level.ServerLevel level = nearPlayer.serverLevel();
         PacketDistributor.sendToPlayersTrackingChunk(
-            level, 
+            nearPlayer.serverLevel(),
             nearPlayer.chunkPosition(),
             packet
         );

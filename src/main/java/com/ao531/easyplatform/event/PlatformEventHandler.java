@@ -633,7 +633,7 @@ public class PlatformEventHandler {
     }
 
     public static void generateCustomPlatform(ServerLevel level, BlockPos center, int chunkRadius) {
-        int centerY = center.getY() - 1;
+        int platformY = center.getY() - 1;
         int minChunkX = (center.getX() >> 4) - chunkRadius;
         int maxChunkX = (center.getX() >> 4) + chunkRadius;
         int minChunkZ = (center.getZ() >> 4) - chunkRadius;
@@ -653,7 +653,7 @@ public class PlatformEventHandler {
 
                 for (int x = 0; x < 16; x++) {
                     for (int z = 0; z < 16; z++) {
-                        BlockPos pos = new BlockPos(startX + x, centerY, startZ + z);
+                        BlockPos pos = new BlockPos(startX + x, platformY, startZ + z);
 
                         if (level.getBlockState(pos).is(Blocks.BEDROCK)) {
                             continue;
